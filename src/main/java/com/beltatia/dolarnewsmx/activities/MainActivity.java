@@ -264,10 +264,10 @@ public class MainActivity extends AppCompatActivity
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
-        for (int i = 0; i < DolarType.getValues().size(); i++) {
-            DolarType dolarType = DolarType.getValues().get(i);
+        for (int t = 0; t < DolarType.getValues().size(); t++) {
+            DolarType dolarType = DolarType.getValues().get(t);
             tabLayout.addTab(tabLayout.newTab().setText(dolarType.getName()));
-            tabs.put(i, dolarType);
+            tabs.put(t, dolarType);
         }
 
         tabLayout.addTab(tabLayout.newTab().setText("Conversor"));
@@ -557,13 +557,13 @@ public class MainActivity extends AppCompatActivity
                 DolarType dolarType = DolarType.parseDolarType(jDolar.getString("nombre"));
                 if(DolarUtils.dolarValuesCompra.containsKey(dolarType) || DolarUtils.dolarValuesVenta.containsKey(dolarType)){
                     if(DolarUtils.dolarValuesCompraHistorico.containsKey(dolarType) || DolarUtils.dolarValuesVentaHistorico.containsKey(dolarType)){
-                        ArrayList<String> fecha = DolarUtils.dolarHistorico.get(dolarType);
+                        List<String> fecha = DolarUtils.dolarHistorico.get(dolarType);
                         fecha.add(jDolar.getString("fecha"));
 
-                        ArrayList<String> compra = DolarUtils.dolarValuesCompraHistorico.get(dolarType);
+                        List<String> compra = DolarUtils.dolarValuesCompraHistorico.get(dolarType);
                         compra.add(jDolar.getString("compra"));
 
-                        ArrayList<String> venta = DolarUtils.dolarValuesVentaHistorico.get(dolarType);
+                        List<String> venta = DolarUtils.dolarValuesVentaHistorico.get(dolarType);
                         venta.add(jDolar.getString("venta"));
 
 

@@ -157,15 +157,7 @@ class BBAdsInterstitial(private val appKey: String, private val trafficDest: Tra
 
         // Initialize must come before loadAd, since it hands the external view the waterfall,
         // identifiers, pixel and iframe it loads.
-        interstitialExternal.Initialize(
-                adType = ad.ad.waterFall,
-                idArray = ad.ad.identifiers,
-                htmlString = ad.ad.pixel,
-                iFrameString = ad.ad.iframe,
-                gaId = cAdId,
-                adResponse = ad,
-                delegate = this
-        )
+        interstitialExternal.Initialize(ad.ad.waterFall, ad.ad.identifiers, ad.ad.pixel, ad.ad.iframe, cAdId, ad, this)
         interstitialExternal.loadAd()
         interstitialExternal.setBBAdsExternalListener(object : BBAdsInterstitialExternal.BBAdsInterstitialExternalListener {
             override fun onBBAdsAdLoad(data: String?) {

@@ -1,4 +1,4 @@
-package com.beltatia.dolarnewsmx.utils;
+package com.draravel.sdk.android.security;
 
 import android.util.Base64;
 
