@@ -1,0 +1,63 @@
+package com.beltatia.dolarnewsmx.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServer;
+
+/**
+ * Does the host's part for the tests: the stand-in servers, the manifest's providers (Robolectric
+ * creates none) and the launch of MainActivity past its splash.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    public static StubServer servers(File dataFolder) throws IOException {
+        return StubServer.serve(dataFolder);
+    }
+
+    public static StubServer servers() throws IOException {
+        return servers(new File(System.getProperty("stubs.data", "stubs/data")));
+    }
+
+    public static ActivityController<MainActivity> launch(Intent intent) throws InterruptedException {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.beltatia.dolarnewsmx.com.squareup.picasso");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.beltatia.dolarnewsmx.firebaseinitprovider");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller.get().Tcargando.join(30000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        return controller;
+    }
+
+    public static MainActivity launch() throws InterruptedException {
+        return launch(new Intent(Intent.ACTION_MAIN)).get();
+    }
+
+    /** Runs the main looper until the condition holds, for answers that come from other threads. */
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
