@@ -244,7 +244,7 @@ public class DolarFragment extends Fragment {
         String localFecha="",localTitle="";
         for (int i = 0; i < nCantRegistrosNoticias; i++) {
             try {
-                String[] campos = K_REG_NOTICIA[i].split("~");
+                String[] campos = K_REG_NOTICIA[i].split("~", -1);
                 localFecha  = campos[0];
                 localTitle = campos[1];
                 String localEnlace = campos[2];

@@ -130,7 +130,7 @@ public class NoticiasFragment extends Fragment {
 
         for (int nI = 0; nI < nCantRegistrosNoticias; nI++) {
             // Record layout: pubDate~title~link~description~category~image
-            String[] K_REG_NOTICIA_COMPLETO = K_REG_NOTICIA[nI].split("~");
+            String[] K_REG_NOTICIA_COMPLETO = K_REG_NOTICIA[nI].split("~", -1);
 
             String K_REG_NOTICIA_PUB_DATE = K_REG_NOTICIA_COMPLETO[0];
             String K_REG_NOTICIA_TITLE = K_REG_NOTICIA_COMPLETO[1];
