@@ -96,7 +96,7 @@ public class StubServer {
 
     /** The adnetwork orders of settings.txt, then one line per feed item. */
     private String newsLines() throws Exception {
-        StringBuilder out = new StringBuilder(read("settings.txt").trim()).append('\n');
+        StringBuilder out = new StringBuilder(read("settings.txt"));
         for (Map<String, String> item : feedItems()) {
             out.append(String.join("~", item.get("pubDate"), item.get("title"), item.get("link"),
                     item.get("description"), item.get("category"), imageOf(item))).append('\n');

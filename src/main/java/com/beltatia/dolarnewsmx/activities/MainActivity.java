@@ -511,6 +511,7 @@ public class MainActivity extends AppCompatActivity
         DolarUtils.dolarValuesCompra = new HashMap<>();
         DolarUtils.dolarValuesVenta = new HashMap<>();
 
+        DolarUtils.dolarHistorico = new HashMap<>();
         DolarUtils.dolarValuesCompraHistorico = new HashMap<>();
         DolarUtils.dolarValuesVentaHistorico = new HashMap<>();
 

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.beltatia.dolarnewsmx.R;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
@@ -13,8 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import stubs.StubServer;
 
@@ -33,6 +42,33 @@ public final class AppHost {
 
     public static StubServer servers() throws IOException {
         return servers(new File(System.getProperty("stubs.data", "stubs/data")));
+    }
+
+    /** Moves the pager to that page, as a tab tap does, and gives the page's fragment. */
+    public static Fragment page(MainActivity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    /** A copy of stubs/data in which each (name, content) pair given replaces or adds a file. */
+    public static File data(File folder, String... namesAndContents) throws IOException {
+        Path from = new File(System.getProperty("stubs.data", "stubs/data")).toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path to = folder.toPath().resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(file, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        for (int i = 0; i < namesAndContents.length; i += 2) {
+            Files.write(folder.toPath().resolve(namesAndContents[i]), namesAndContents[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        return folder;
     }
 
     public static ActivityController<MainActivity> launch(Intent intent) throws InterruptedException {

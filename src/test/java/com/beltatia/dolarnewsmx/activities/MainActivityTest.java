@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,7 +15,9 @@ import com.beltatia.dolarnewsmx.objects.DolarType;
 import com.beltatia.dolarnewsmx.utils.DolarUtils;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,6 +27,9 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void launchLoadsNewsAndQuotesThenShowsOneTabPerBankAndTheThreePages() throws Exception {
@@ -49,5 +55,20 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("16/12/2026", "15/12/2026", "14/12/2026", "11/12/2026", "10/12/2026", "09/12/2026"),
                 DolarUtils.dolarHistorico.get(DolarType.BANXICO));
         assertTrue(DolarUtils.dolarValuesCompraHistorico.get(DolarType.BBVA).contains("16.75"));
+    }
+
+    @Test
+    public void withNothingFromTheServersTheTabsStillOpenAndLaterLaunchesAreCounted() throws Exception {
+        AppHost.servers(folder.getRoot());
+        MainActivity activity = AppHost.launch();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contenido).getVisibility());
+        assertEquals(DolarType.values().length + 3, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
+        assertEquals(0, MainActivity.nCantRegistrosNoticias);
+        assertTrue(DolarUtils.dolarValuesCompra.isEmpty());
+        assertEquals("", ((TextView) activity.findViewById(R.id.compra)).getText().toString());
+
+        AppHost.launch();
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(activity).getInt("vecesusuadas", 0));
     }
 }
