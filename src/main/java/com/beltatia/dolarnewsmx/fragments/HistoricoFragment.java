@@ -162,7 +162,7 @@ public class HistoricoFragment extends Fragment {
                     nIER++;
                 } else {
                     nA = nI;
-                    if (nI > 15) {
+                    if (nI > 5) {
                         nA--;
                     }
                     HistoricoItem item = new HistoricoItem(LOCAL_FECHA[nA], LOCAL_COMPRA[nA], LOCAL_VENTA[nA]);
