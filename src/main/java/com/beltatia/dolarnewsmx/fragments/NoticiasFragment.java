@@ -441,9 +441,9 @@ public class NoticiasFragment extends Fragment {
                     nIER += 1;
                 }
 
-                // nIER counts only news items. The banner goes at position 2 once two items exist,
-                // and only when k_vengo_de_noti is false.
-                if (nIER == 2) {
+                // nIER counts only news items. The banner goes at position 2 right after the second
+                // item is added, once, and only when k_vengo_de_noti is false.
+                if (nIER == 2 && rssItemListNew.size() == 2) {
                     if (MainActivity.miBanneV2_4 != null && !MainActivity.k_vengo_de_noti) {
                         rssItemListNew.add(nIER, MainActivity.miBanneV2_4);
                     }

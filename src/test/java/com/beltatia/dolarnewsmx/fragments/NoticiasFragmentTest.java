@@ -1,0 +1,99 @@
+package com.beltatia.dolarnewsmx.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltatia.dolarnewsmx.R;
+import com.beltatia.dolarnewsmx.activities.AppHost;
+import com.beltatia.dolarnewsmx.activities.MainActivity;
+import com.beltatia.dolarnewsmx.activities.MuestraNoticia;
+import com.beltatia.dolarnewsmx.objects.DolarType;
+import com.beltatia.dolarnewsmx.objects.NoticiasItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticiasFragmentTest {
+
+    private static NoticiasFragment openNews(MainActivity activity) {
+        return (NoticiasFragment) AppHost.page(activity, DolarType.values().length + 2);
+    }
+
+    private static NoticiasFragment load(NoticiasFragment news, String... records) {
+        MainActivity.K_REG_NOTICIA = records;
+        MainActivity.nCantRegistrosNoticias = records.length;
+        try {
+            news.CargoNoticias();
+        } catch (RuntimeException recordWithTooFewFields) {
+            // onCreateView keeps what was loaded up to there
+        }
+        news.PasoAlAdapter();
+        return news;
+    }
+
+    @Test
+    public void newsListShowsCleanedRowsWithTheBannerAtTwoAndATapOpensTheArticle() throws Exception {
+        AppHost.servers();
+        MainActivity activity = AppHost.launch();
+        NoticiasFragment news = openNews(activity);
+
+        assertEquals(5, news.rssItemListNew.size());
+        NoticiasItem first = (NoticiasItem) news.rssItemListNew.get(0);
+        assertEquals("El peso se aprecia frente al dólar", first.getTitle());
+        assertEquals("El tipo de cambio cerró en 17.05 pesos por dólar.", first.getLink());
+        assertSame(MainActivity.miBanneV2_4, news.rssItemListNew.get(2));
+
+        RecyclerView list = news.getView().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MuestraNoticia.class.getName(), article.getComponent().getClassName());
+        assertEquals("http://www.news.example/articulos/peso-se-aprecia.html", article.getStringExtra("page_url"));
+        assertTrue(article.getStringExtra("idnoticia").startsWith(
+                "Wed, 16 Dec 2026 14:30:00 GMT~El peso se aprecia frente al dólar~http://www.news.example/articulos/peso-se-aprecia.html~http://www.images.example/fotos/peso.png~"));
+    }
+
+    @Test
+    public void cleaningRulesForTitlesAndDescriptions() throws Exception {
+        AppHost.servers();
+        NoticiasFragment news = openNews(AppHost.launch());
+
+        assertEquals("Acción política año", news.CorregirAcentos("AcciÃ³n polÃtica aÃ±o"));
+        assertEquals("Hola mundo", news.CorregirAcentos("â€œHola mundoâ€"));
+        load(news, "d~Sube el dólar?~l1~<b>Texto</b> con &amp; signo~c~",
+                "d~¿Sube?~l2~x~c~", "d~Ação~l3~x~c~", "d~Último~l4~x~c~");
+
+        assertEquals("Sube el dólar", ((NoticiasItem) news.rssItemListNew.get(0)).getTitle());
+        assertEquals("Texto con & signo", ((NoticiasItem) news.rssItemListNew.get(0)).getLink());
+        assertEquals("¿Sube?", ((NoticiasItem) news.rssItemListNew.get(1)).getTitle());
+        assertSame(MainActivity.miBanneV2_4, news.rssItemListNew.get(2));
+        assertEquals("Último", ((NoticiasItem) news.rssItemListNew.get(3)).getTitle());
+        assertEquals(4, news.rssItemListNew.size());
+    }
+
+    @Test
+    public void aShortRecordStopsTheLoadAndNoNewsLeavesThePlaceholderRow() throws Exception {
+        AppHost.servers();
+        NoticiasFragment news = openNews(AppHost.launch());
+
+        load(news, "d~Uno~l1~x~c~", "d~corto", "d~Dos~l2~x~c~");
+        assertEquals(1, news.rssItemListNew.size());
+        assertEquals("Uno", ((NoticiasItem) news.rssItemListNew.get(0)).getTitle());
+
+        load(news);
+        NoticiasItem placeholder = (NoticiasItem) news.rssItemListNew.get(0);
+        assertEquals("No hay noticias en este momento...", placeholder.getTitle());
+        assertEquals("drag.png", placeholder.getUrlImagen());
+    }
+}
