@@ -397,7 +397,7 @@ public class NoticiasViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(rounded);
             Paint paint = new Paint();
-            Rect rect = new Rect(0, 0, bitmap.getWidth() * 2, bitmap.getHeight());
+            Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             RectF rectF = new RectF(rect);
             Path withTopLeftRoundedCorner = new Path();
             float []radii = new float[]{
