@@ -40,6 +40,7 @@ public class StubServer {
     private final Map<String, String> storedImages = new ConcurrentHashMap<>();
     private final List<String> shows = new CopyOnWriteArrayList<>();
     private final List<String> clicks = new CopyOnWriteArrayList<>();
+    private final List<String> imagePosts = new CopyOnWriteArrayList<>();
 
     /** Starts the server once per JVM (port 80 binds once) and makes it answer from dataFolder. */
     public static synchronized StubServer serve(File dataFolder) throws IOException {
@@ -58,6 +59,7 @@ public class StubServer {
         running.storedImages.clear();
         running.shows.clear();
         running.clicks.clear();
+        running.imagePosts.clear();
         return running;
     }
 
@@ -71,6 +73,11 @@ public class StubServer {
         return clicks;
     }
 
+    /** "host url img fid" of each image posted to an image server, oldest first. */
+    public List<String> imagePosts() {
+        return imagePosts;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -80,6 +87,7 @@ public class StubServer {
                 case "/rssdirect_sf.php": answer(exchange, 200, linksWithoutImage()); break;
                 case "/rssputimg.php":
                     storedImages.put(form.get("url"), form.get("img"));
+                    imagePosts.add(String.join(" ", exchange.getRequestHeaders().getFirst("Host"), form.get("url"), form.get("img"), form.get("fid")));
                     answer(exchange, 200, "OK " + form.get("fid"));
                     break;
                 case "/news/dolarnewsfull_v2_mx.php": answer(exchange, 200, quotesJson()); break;

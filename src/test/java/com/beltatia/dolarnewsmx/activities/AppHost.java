@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltatia.dolarnewsmx.R;
+import com.beltatia.dolarnewsmx.objects.DolarType;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
@@ -50,6 +54,17 @@ public final class AppHost {
         pager.setCurrentItem(position, false);
         shadowOf(Looper.getMainLooper()).idle();
         return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    /** Opens the news page and taps a row, as a reader does; gives the intent the tap starts. */
+    public static Intent tapNewsRow(MainActivity activity, int row) {
+        View page = page(activity, DolarType.values().length + 2).getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(row).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** A copy of stubs/data in which each (name, content) pair given replaces or adds a file. */

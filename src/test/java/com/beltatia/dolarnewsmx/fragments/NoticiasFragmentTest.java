@@ -3,14 +3,9 @@ package com.beltatia.dolarnewsmx.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.beltatia.dolarnewsmx.R;
 import com.beltatia.dolarnewsmx.activities.AppHost;
 import com.beltatia.dolarnewsmx.activities.MainActivity;
 import com.beltatia.dolarnewsmx.activities.MuestraNoticia;
@@ -52,12 +47,7 @@ public class NoticiasFragmentTest {
         assertEquals("El tipo de cambio cerró en 17.05 pesos por dólar.", first.getLink());
         assertSame(MainActivity.miBanneV2_4, news.rssItemListNew.get(2));
 
-        RecyclerView list = news.getView().findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.getChildAt(0).performClick();
-        Intent article = shadowOf(activity).getNextStartedActivity();
+        Intent article = AppHost.tapNewsRow(activity, 0);
         assertEquals(MuestraNoticia.class.getName(), article.getComponent().getClassName());
         assertEquals("http://www.news.example/articulos/peso-se-aprecia.html", article.getStringExtra("page_url"));
         assertTrue(article.getStringExtra("idnoticia").startsWith(
