@@ -86,9 +86,14 @@ public final class AppHost {
         return folder;
     }
 
-    public static ActivityController<MainActivity> launch(Intent intent) throws InterruptedException {
+    /** The manifest's providers, which Robolectric does not create. */
+    public static void providers() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.beltatia.dolarnewsmx.com.squareup.picasso");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.beltatia.dolarnewsmx.firebaseinitprovider");
+    }
+
+    public static ActivityController<MainActivity> launch(Intent intent) throws InterruptedException {
+        providers();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         controller.get().Tcargando.join(30000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
