@@ -1,18 +1,32 @@
 package com.beltatia.dolarnewsmx.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltatia.dolarnewsmx.R;
 import com.beltatia.dolarnewsmx.objects.DolarType;
 import com.beltatia.dolarnewsmx.utils.DolarUtils;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
@@ -20,9 +34,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +86,51 @@ public class MainActivityTest {
 
         AppHost.launch();
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(activity).getInt("vecesusuadas", 0));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirPagesOrShareAndCloseTheDrawer() throws Exception {
+        AppHost.servers();
+        MainActivity activity = AppHost.launch();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+
+        drawer.openDrawer(GravityCompat.START);
+        activity.onNavigationItemSelected(menu.findItem(R.id.nav_politica));
+        Intent policy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, policy.getAction());
+        assertEquals("http://www.apps.example/terms/dolarnews.html", policy.getDataString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
+        activity.onNavigationItemSelected(menu.findItem(R.id.nav_mas));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/dev?id="));
+        activity.onNavigationItemSelected(menu.findItem(R.id.nav_share));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Mantente al día con el precio del dolar."));
+    }
+
+    @Test
+    public void backOpensTheExitDialogWithItsBannerWhereNoStaysAndYesFinishes() throws Exception {
+        AppHost.servers();
+        MainActivity activity = AppHost.launch();
+        assertTrue(activity.onCreateOptionsMenu(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()));
+
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(dialog.findViewById(R.id.salirdialog), MainActivity.miBanneV2_Salir.getParent());
+        Button no = dialog.findViewById(R.id.nosalir);
+        assertEquals("No", no.getText().toString());
+        no.performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        Button yes = ShadowDialog.getLatestDialog().findViewById(R.id.salirahora);
+        assertEquals("Si, salir ahora", yes.getText().toString());
+        yes.performClick();
+        assertTrue(activity.isFinishing());
     }
 }
