@@ -130,7 +130,7 @@ public class MuestraNoticiaTest {
         setting("DEVICE_ID", "demo-device");
         open(article(PESO));
 
-        assertTrue(AppHost.idleUntil(() -> interest(1) != 0, 15000));
+        assertTrue(AppHost.idleUntil(() -> interest(3) != 0, 15000));
         assertEquals(Arrays.asList(
                 "www.serverone.example http://www.news.example/articulos/banxico-tasa.html http://www.images.example/fotos/banxico.jpg 2",
                 "www.servertwo.example http://www.news.example/articulos/banxico-tasa.html http://www.images.example/fotos/banxico.jpg 2"),
@@ -147,8 +147,9 @@ public class MuestraNoticiaTest {
                 "clicks.csv", "otro,Clima,9\notro,Cine,5\notro,Economia,2\n"));
         setting("DEVICE_ID", "otro");
         MuestraNoticia article = open(article(PESO)).get();
-        assertTrue(AppHost.idleUntil(() -> interest(2) == 7, 15000));
+        assertTrue(AppHost.idleUntil(() -> interest(3) != 0, 15000));
         assertEquals(1, interest(1));
+        assertEquals(7, interest(2));
         assertEquals(3, interest(3));
 
         assertTrue(article.CambioImagen(4, "http://www.news.example/articulos/remesas.html"));
