@@ -2,9 +2,11 @@ package com.beltatia.dolarnewsmx.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,7 @@ import com.beltatia.dolarnewsmx.R;
 import com.beltatia.dolarnewsmx.activities.AppHost;
 import com.beltatia.dolarnewsmx.activities.MainActivity;
 import com.beltatia.dolarnewsmx.objects.DolarType;
+import com.draravel.sdk.android.view.banner.BBAdsBanner;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.DataPoint;
 import com.jjoe64.graphview.series.LineGraphSeries;
@@ -83,6 +86,9 @@ public class DolarFragmentTest {
         assertEquals("$16.8", text(page, R.id.compra));
         assertEquals("$17.9", text(page, R.id.venta));
         assertArrayEquals(new double[]{16.75, 16.7}, buyPoints(page), 0);
+        assertTrue(((ViewGroup) page.findViewById(R.id.layoutCuadradoPrincipal)).getChildAt(0) instanceof BBAdsBanner);
+        assertSame(AppHost.page(activity, DolarType.MONEX.ordinal()).getView().findViewById(R.id.layoutCuadradoPrincipal),
+                MainActivity.miBanneV2_2.getParent());
     }
 
     @Test

@@ -73,13 +73,19 @@ public class NoticiasFragmentTest {
     }
 
     @Test
-    public void aShortRecordStopsTheLoadAndNoNewsLeavesThePlaceholderRow() throws Exception {
+    public void aShortRecordStopsTheLoadNoBannerAfterANotificationAndNoNewsLeavesThePlaceholderRow() throws Exception {
         AppHost.servers();
         NoticiasFragment news = openNews(AppHost.launch());
 
         load(news, "d~Uno~l1~x~c~", "d~corto", "d~Dos~l2~x~c~");
         assertEquals(1, news.rssItemListNew.size());
         assertEquals("Uno", ((NoticiasItem) news.rssItemListNew.get(0)).getTitle());
+
+        MainActivity.k_vengo_de_noti = true;
+        load(news, "d~Uno~l1~x~c~", "d~Dos~l2~x~c~", "d~Tres~l3~x~c~");
+        MainActivity.k_vengo_de_noti = false;
+        assertEquals(3, news.rssItemListNew.size());
+        assertTrue(news.rssItemListNew.get(2) instanceof NoticiasItem);
 
         load(news);
         NoticiasItem placeholder = (NoticiasItem) news.rssItemListNew.get(0);
