@@ -27,8 +27,6 @@ class InterstitialBundle(
         bundle.putString("cLink", adResponse.ad.link)
         bundle.putString("AdvertisingId", gaId)
         bundle.putString("imageInterval", adResponse.ad.imageInterval.toString())
-        bundle.putString("appKey", appKey)
-        bundle.putSerializable("listener", listener)
         return bundle
     }
 }
