@@ -3,7 +3,6 @@ package com.draravel.sdk.android.view.banner
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.telephony.TelephonyManager
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -16,6 +15,7 @@ import com.draravel.sdk.android.exception.AppKeyException
 import com.draravel.sdk.android.model.TrafficDestination
 import com.draravel.sdk.android.security.EasyAES
 import com.draravel.sdk.android.security.EasyAESWrapper
+import com.draravel.sdk.android.view.interstitial.BBAdsInterstitial
 
 /**
  * Banner view. loadAd asks the ad server for an ad; the answer's waterfall is then mediated by a
@@ -45,7 +45,7 @@ class BBAdsBanner(context: Context, private val appKey: String) : RelativeLayout
         }
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val data = EasyAESWrapper.encryptInterstitialParam(appKey, context.packageName, telephonyManager.networkOperatorName,
-                Build.MANUFACTURER + " " + Build.MODEL, "", "Unknow", "??", "", trafficDest)
+                BBAdsInterstitial(appKey, trafficDest).getDeviceName(), "", "Unknow", "??", "", trafficDest)
         RetrofitClient.getAd(data, this)
     }
 
