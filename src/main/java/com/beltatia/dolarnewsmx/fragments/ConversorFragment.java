@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class ConversorFragment extends Fragment {
     View rootView;
-    public static RelativeLayout layoutBannerPrincipalAd;
+    public RelativeLayout layoutBannerPrincipalAd;
     EditText valor1;
     EditText valor2;
     /**
@@ -71,16 +71,17 @@ public class ConversorFragment extends Fragment {
         this.rbVenta = this.rootView.findViewById(R.id.rbVenta);
         this.rbProm = this.rootView.findViewById(R.id.rbProm);
         rbCompra.setChecked(true);
-        cMultiplicador = DolarUtils.getDolarVenta(DolarType.BANXICO);
+        cMultiplicador = DolarUtils.getDolarCompra(DolarType.BANXICO);
+        // Looked up before any listener is set, since the spinner and radio listeners read them.
+        valor1 = this.rootView.findViewById(R.id.valor1);
+        valor2 = this.rootView.findViewById(R.id.valor2);
         // The spinner and radio listeners are set only once buy rates have been loaded.
         if (DolarUtils.dolarValuesCompra.size() > 0)
             initializeRadios();
-        // The fields and their listeners are wired only when a nonzero rate exists, because the
-        // reverse conversion divides by this value.
+        // The fields' listeners are wired only when a nonzero rate exists, because the reverse
+        // conversion divides by this value.
         if (cMultiplicador != 0) {
             cProm = ((DolarUtils.getDolarCompra(DolarType.BANXICO) + DolarUtils.getDolarVenta(DolarType.BANXICO))/2) + "";
-            valor1 = this.rootView.findViewById(R.id.valor1);
-            valor2 = this.rootView.findViewById(R.id.valor2);
             
             // Tapping a field makes it the conversion source. It gets the highlighted border and
             // black text, and the other field is greyed out.

@@ -315,15 +315,15 @@ public class DolarFragment extends Fragment {
         // the same character, or it would consume their first character first.
         salida = salida.replace("Ã","í");
         salida = salida.replace("â€“","–");
-        salida = salida.replace("â€™","\\");
+        salida = salida.replace("â€™","'");
         salida = salida.replace("â€¦","...");
         salida = salida.replace("â€“","-");
         salida = salida.replace("â€œ","");
-        // Must follow the longer sequences that begin with these characters for the same reason.
-        salida = salida.replace("â€","");
-        salida = salida.replace("â€˜","\\");
+        salida = salida.replace("â€˜","'");
         salida = salida.replace("â€¢","-");
         salida = salida.replace("â€¡","c");
+        // Must follow the longer sequences that begin with these characters for the same reason.
+        salida = salida.replace("â€","");
 
         salida = salida.replace("Â","");
         salida = salida.replace("\u00ed\u00a0","à");
@@ -402,7 +402,7 @@ public class DolarFragment extends Fragment {
                 fechaMeses = fechaMeses.replace("Set","09");
                 fechaMeses = fechaMeses.replace("Sep","09");
                 fechaMeses = fechaMeses.replace("Oct","10");
-                fechaMeses = fechaMeses.replace("Nob","11");
+                fechaMeses = fechaMeses.replace("Nov","11");
                 fechaMeses = fechaMeses.replace("Dec","12");
                 // Month names are three letters and become two digits. That shifts later
                 // characters left by one, so the month is at 8-9 in the mapped copy.
@@ -440,7 +440,7 @@ public class DolarFragment extends Fragment {
                 fechaMeses = fechaMeses.replace("Set","09");
                 fechaMeses = fechaMeses.replace("Sep","09");
                 fechaMeses = fechaMeses.replace("Oct","10");
-                fechaMeses = fechaMeses.replace("Nob","11");
+                fechaMeses = fechaMeses.replace("Nov","11");
                 fechaMeses = fechaMeses.replace("Dec","12");
                 mes = fechaMeses.substring(8,10);
                 dia = pFechaFeed.substring(5,7);
@@ -480,7 +480,7 @@ public class DolarFragment extends Fragment {
                 fechaMeses = fechaMeses.replace("Set","09");
                 fechaMeses = fechaMeses.replace("Sep","09");
                 fechaMeses = fechaMeses.replace("Oct","10");
-                fechaMeses = fechaMeses.replace("Nob","11");
+                fechaMeses = fechaMeses.replace("Nov","11");
                 fechaMeses = fechaMeses.replace("Dec","12");
                 mes = fechaMeses.substring(8,10);
                 dia = pFechaFeed.substring(5,7);

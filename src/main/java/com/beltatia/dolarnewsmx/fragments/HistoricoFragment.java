@@ -33,7 +33,7 @@ public class HistoricoFragment extends Fragment {
     public String[] K_REG_HISTORICO;
     View rootView;
     List<Object> histoItemListNew = new ArrayList<>();
-    public static RecyclerView.Adapter<RecyclerView.ViewHolder> adapterNew;
+    public RecyclerView.Adapter<RecyclerView.ViewHolder> adapterNew;
     private RecyclerView recyclerView;
     ArrayList<HashMap<String, String>> histoItemList = new ArrayList<>();
 
@@ -147,7 +147,8 @@ public class HistoricoFragment extends Fragment {
         histoItemListNew = new ArrayList<>();
         int nIER = 0;
         int nA = 0;
-        for (int nI = 0; nI < nCantLocales; nI++) {
+        // With more than 5 rows the banner pass takes one more turn, so every row is still shown.
+        for (int nI = 0; nI < nCantLocales + (nCantLocales > 5 ? 1 : 0); nI++) {
             try {
                 // nIER counts list positions. When it reaches 5, that pass adds the banner instead
                 // of a row.

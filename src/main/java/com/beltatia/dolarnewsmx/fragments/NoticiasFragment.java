@@ -38,7 +38,7 @@ public class NoticiasFragment extends Fragment {
     public String[] K_REG_NOTICIA;
     View rootView;
     List<Object> rssItemListNew = new ArrayList<>();
-    public static RecyclerView.Adapter<RecyclerView.ViewHolder> adapterNew;
+    public RecyclerView.Adapter<RecyclerView.ViewHolder> adapterNew;
     private RecyclerView recyclerView;
     ArrayList<HashMap<String, String>> rssItemList = new ArrayList<HashMap<String, String>>();
 
@@ -213,15 +213,15 @@ public class NoticiasFragment extends Fragment {
         MiLeyenda = MiLeyenda.replace("í‘", "Ñ");
         MiLeyenda = MiLeyenda.replace("Ã", "í");
         MiLeyenda = MiLeyenda.replace("\u00e2\u20ac\u201c", "–");
-        MiLeyenda = MiLeyenda.replace("â€™", "\\");
+        MiLeyenda = MiLeyenda.replace("â€™", "'");
         MiLeyenda = MiLeyenda.replace("â€¦", "...");
         MiLeyenda = MiLeyenda.replace("\u00e2\u20ac\u201c", "-");
         MiLeyenda = MiLeyenda.replace("â€œ", "");
-
-        MiLeyenda = MiLeyenda.replace("â€", "");
-        MiLeyenda = MiLeyenda.replace("â€˜", "\\");
+        MiLeyenda = MiLeyenda.replace("â€˜", "'");
         MiLeyenda = MiLeyenda.replace("â€¢", "-");
         MiLeyenda = MiLeyenda.replace("â€¡", "c");
+
+        MiLeyenda = MiLeyenda.replace("â€", "");
         MiLeyenda = MiLeyenda.replace("Â", "");
         MiLeyenda = MiLeyenda.replace("\u00ed\u00a0",  "à");
         MiLeyenda = MiLeyenda.replace("í¨",  "è");
@@ -303,7 +303,7 @@ public class NoticiasFragment extends Fragment {
                 MiMes = MiMes.replace("Set", "09");
                 MiMes = MiMes.replace("Sep", "09");
                 MiMes = MiMes.replace("Oct", "10");
-                MiMes = MiMes.replace("Nob", "11");
+                MiMes = MiMes.replace("Nov", "11");
                 MiMes = MiMes.replace("Dec", "12");
                 MiMes = MiMes.substring(8, 10);
 
@@ -332,7 +332,7 @@ public class NoticiasFragment extends Fragment {
                 MiMes = MiMes.replace("Set", "09");
                 MiMes = MiMes.replace("Sep", "09");
                 MiMes = MiMes.replace("Oct", "10");
-                MiMes = MiMes.replace("Nob", "11");
+                MiMes = MiMes.replace("Nov", "11");
                 MiMes = MiMes.replace("Dec", "12");
                 MiMes = MiMes.substring(8, 10);
 
@@ -360,7 +360,7 @@ public class NoticiasFragment extends Fragment {
                 MiMes = MiMes.replace("Set", "09");
                 MiMes = MiMes.replace("Sep", "09");
                 MiMes = MiMes.replace("Oct", "10");
-                MiMes = MiMes.replace("Nob", "11");
+                MiMes = MiMes.replace("Nov", "11");
                 MiMes = MiMes.replace("Dec", "12");
                 MiMes = MiMes.substring(8, 10);
 

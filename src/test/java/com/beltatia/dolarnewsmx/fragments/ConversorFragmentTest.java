@@ -15,12 +15,17 @@ import com.beltatia.dolarnewsmx.activities.MainActivity;
 import com.beltatia.dolarnewsmx.objects.DolarType;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversorFragmentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private View page;
     private EditText dollars;
@@ -64,6 +69,18 @@ public class ConversorFragmentTest {
 
         pick(DolarType.BBVA);
         assertEquals("1.96", text(dollars));
+    }
+
+    @Test
+    public void aZeroBanxicoRateLeavesTheFieldsUnwiredWithoutACrash() throws Exception {
+        AppHost.servers(AppHost.data(folder.getRoot(), "quotes.csv",
+                "BANXICO,2026-12-17,0,0\nBANXICO,2026-12-16,17.05,17.45\nBANXICO,2026-12-15,17.2,17.6\nBBVA,2026-12-17,16.8,17.9\n"));
+        page = AppHost.page(AppHost.launch(), DolarType.values().length).getView();
+        dollars = page.findViewById(R.id.valor1);
+        pesos = page.findViewById(R.id.valor2);
+        pick(DolarType.BBVA);
+        dollars.setText("10");
+        assertEquals("", text(pesos));
     }
 
     @Test

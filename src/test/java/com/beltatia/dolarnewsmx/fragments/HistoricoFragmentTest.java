@@ -35,7 +35,8 @@ public class HistoricoFragmentTest {
         HistoricoFragment historico = (HistoricoFragment) AppHost.page(activity, DolarType.values().length + 1);
 
         RecyclerView list = historico.getView().findViewById(R.id.recycler_view);
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals("09/12/2026 $ 17.35 $ 17.75", row(historico.histoItemListNew.get(6)));
         assertEquals("16/12/2026 $ 17.05 $ 17.45", row(historico.histoItemListNew.get(0)));
         assertEquals("10/12/2026 $ 17.4 $ 17.8", row(historico.histoItemListNew.get(4)));
         assertSame(MainActivity.miBanneV2_3, historico.histoItemListNew.get(5));
@@ -43,7 +44,7 @@ public class HistoricoFragmentTest {
     }
 
     @Test
-    public void rowsAfterTheBannerFollowInDateOrder() throws Exception {
+    public void rowsAfterTheBannerFollowInDateOrderToTheLast() throws Exception {
         StringBuilder quotes = new StringBuilder("BANXICO,2026-12-31,18,18.5\n");
         for (int day = 30; day > 20; day--) {
             quotes.append("BANXICO,2026-12-").append(day).append(",17.").append(day).append(",18\n");
@@ -54,5 +55,7 @@ public class HistoricoFragmentTest {
         assertEquals("26/12/2026 $ 17.26 $ 18", row(historico.histoItemListNew.get(4)));
         assertEquals("25/12/2026 $ 17.25 $ 18", row(historico.histoItemListNew.get(6)));
         assertEquals("24/12/2026 $ 17.24 $ 18", row(historico.histoItemListNew.get(7)));
+        assertEquals("21/12/2026 $ 17.21 $ 18", row(historico.histoItemListNew.get(10)));
+        assertEquals(11, historico.histoItemListNew.size());
     }
 }
