@@ -227,7 +227,7 @@ public int k_hora = 830;
     /**
      * Builds and posts one notification. Besides its parameters, it reads the picture and bGrande
      * fields and the notificationManager field, which the caller must have set. Any exception,
-     * including a failed image load, ends the method without posting anything.
+     * including a failed image load, is logged and ends the method without posting anything.
      */
     public void Notifico(String title_message, String body_message, String cFuente, String cTitulo, String cUrlDetalle, String cImagen, String cDescripcion) {
         Random rand = new Random();
@@ -291,6 +291,7 @@ public int k_hora = 830;
 
             notificationManager.notify(nRandom, notyBuilder.build());
         } catch(Exception c) {
+            Log.e(TAG, "Notification not posted", c);
 
         }
 

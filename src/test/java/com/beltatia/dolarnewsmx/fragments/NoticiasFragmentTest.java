@@ -5,16 +5,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltatia.dolarnewsmx.R;
 
 import com.beltatia.dolarnewsmx.activities.AppHost;
 import com.beltatia.dolarnewsmx.activities.MainActivity;
 import com.beltatia.dolarnewsmx.activities.MuestraNoticia;
 import com.beltatia.dolarnewsmx.objects.DolarType;
 import com.beltatia.dolarnewsmx.objects.NoticiasItem;
+import com.beltatia.dolarnewsmx.utils.adapters.NoticiasViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticiasFragmentTest {
@@ -75,7 +83,7 @@ public class NoticiasFragmentTest {
     }
 
     @Test
-    public void aShortRecordStopsTheLoadNoBannerAfterANotificationAndNoNewsLeavesThePlaceholderRow() throws Exception {
+    public void aShortRecordStopsTheLoadNoBannerAfterANotificationAndNoNewsLeavesAPlaceholderRowThatRecyclesWithItsTitle() throws Exception {
         AppHost.servers();
         NoticiasFragment news = openNews(AppHost.launch());
 
@@ -93,5 +101,12 @@ public class NoticiasFragmentTest {
         NoticiasItem placeholder = (NoticiasItem) news.rssItemListNew.get(0);
         assertEquals("No hay noticias en este momento...", placeholder.getTitle());
         assertEquals("drag.png", placeholder.getUrlImagen());
+
+        NoticiasViewAdapter adapter = new NoticiasViewAdapter(news.getActivity(), Arrays.<Object>asList(placeholder,
+                new NoticiasItem("l1", "Uno", "d", "x", "file:///android_asset/vaciohttp.png", "CH", "id")));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(news.getView().findViewById(R.id.recycler_view), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.title).getVisibility());
     }
 }

@@ -102,6 +102,8 @@ public class HistoricoViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             historicoItemViewHolder.fechahistorico.setText(item.getFechahistorico());
             historicoItemViewHolder.comprahistorico.setText(item.getComprahistorico());
             historicoItemViewHolder.ventahistorico.setText(item.getVentahistorico());
+            if (onClick != null)
+                historicoItemViewHolder.itemView.setOnClickListener(v -> onClick.onItemClick(position));
         }
 
     }

@@ -108,7 +108,7 @@ public class NoticiasViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // example, "Deportes hace 2 horas" becomes " hace 2 horas" and keeps the leading
                 // space. "Tecnologia y Ciencia" must be replaced before "Tecno", or only "Tecno"
                 // would be cut and "logia y Ciencia" would be left.
-                String cadena_fecha = noticiaItem.getPub_date().replace("Ultimas Noticias","").replace("Politica","").replace("Economia","").replace("nternacionales","").replace("Policiales","").
+                String cadena_fecha = noticiaItem.getPub_date().replace("Ultimas Noticias","").replace("Politica","").replace("Economia","").replace("Internacionales","").replace("Policiales","").
                         replace("Espectaculos","").replace("Cine","").replace("TV","").replace("Teatro","").
                         replace("Musica","").replace("El Pais","").replace("Tecnologia y Ciencia","").replace("Tecno","").replace("Cultura","").replace("Sociedad","").
                         replace("Deportes","").replace("Futbol","").replace("Basquet","").replace("Tenis","").replace("Box","").replace("Automovilismo","").replace("Hockey","");
@@ -145,11 +145,15 @@ public class NoticiasViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // and their title is hidden.
                 if(urlimage.contains("drag.png"))
                 {
+                    // A load still pending for this recycled holder would overwrite the picture.
+                    Picasso.get().cancelRequest(noticiaholder.cellimage);
                     noticiaholder.cellimage.setImageResource(R.drawable.drag2);
                     noticiaholder.title.setVisibility(View.GONE);
 
                 }
                 else {
+                    // A holder recycled from a drag row still has its title hidden.
+                    noticiaholder.title.setVisibility(View.VISIBLE);
 
                     // Any failure while building the image request is only printed. The click
                     // listener below is still set.
