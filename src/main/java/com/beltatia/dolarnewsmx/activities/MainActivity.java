@@ -492,6 +492,7 @@ public class MainActivity extends AppCompatActivity
 
 
             }
+            buf.close();
 
             Log.d("perfoserver", "perfoserver termine K_REG_NOTICIA:" + System.currentTimeMillis());
 

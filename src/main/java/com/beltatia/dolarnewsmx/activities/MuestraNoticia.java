@@ -290,15 +290,17 @@ public class MuestraNoticia extends Activity {
                 String host = Uri.parse(url).getHost();
 
 
-                // For a matching host, page_url (not the clicked link) is opened externally and
-                // reloaded here. The method then falls through to the default handling below.
+                // For a matching host, the clicked link is opened externally and page_url is
+                // reloaded here, so the WebView stays on the article.
                 if (host != null && (host.equals("m.facebook.comSS") || host.equals("www.facebook.comSS") || host.contains("google"))) {
 
-                    Intent i= new Intent("android.intent.action.VIEW",Uri.parse(page_url));
+                    Intent i= new Intent("android.intent.action.VIEW",Uri.parse(url));
 
                     startActivity(i);
 
                     webview.loadUrl(page_url);
+
+                    return true;
 
                 }
 
@@ -413,6 +415,7 @@ public class MuestraNoticia extends Activity {
                 }
 
             }
+            br.close();
 
             Log.d("perfoserver", "perfoserver termine K_REG_NOTICIA:" + System.currentTimeMillis());
 
@@ -684,7 +687,7 @@ public class MuestraNoticia extends Activity {
     }
 
     /**
-     * Returning true for every key marks all key events as handled here, not only back.
+     * Back is handled here; every other key gets the default handling, so volume keys still work.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -693,9 +696,10 @@ public class MuestraNoticia extends Activity {
 
             evaluaBack();
 
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -919,6 +923,7 @@ public class MuestraNoticia extends Activity {
                     }
 
                 }
+                br.close();
 
             } catch(Exception e) {
 

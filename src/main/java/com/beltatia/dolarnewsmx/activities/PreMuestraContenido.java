@@ -255,7 +255,7 @@ public class PreMuestraContenido extends Activity{
             });
 
         }catch( Exception e) {
-
+            Log.e("PreMuestraContenido", "News not shown", e);
         }
 
 
@@ -286,7 +286,7 @@ public class PreMuestraContenido extends Activity{
             evaluaBack( );
              return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -96,6 +96,8 @@ public class MuestraNoticiaTest {
         assertNull(nextStarted());
 
         MuestraNoticia sinAd = open(article(PESO).putExtra("sinad", "S")).get();
+        assertFalse(sinAd.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(sinAd.isFinishing());
         sinAd.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(sinAd.isFinishing());
     }
@@ -107,8 +109,9 @@ public class MuestraNoticiaTest {
         WebView web = article.findViewById(R.id.webpage);
         WebViewClient client = shadowOf(web).getWebViewClient();
 
-        assertFalse(client.shouldOverrideUrlLoading(web, "https://www.google.com/search?q=dolar"));
-        assertEquals(PESO, nextStarted().getData().toString());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.google.com/search?q=dolar"));
+        assertEquals("https://www.google.com/search?q=dolar", nextStarted().getData().toString());
+        assertEquals(PESO, shadowOf(web).getLastLoadedUrl());
         assertFalse(client.shouldOverrideUrlLoading(web, "http://www.news.example/otra.html"));
         assertNull(nextStarted());
 

@@ -91,6 +91,7 @@ public class PreMuestraContenidoTest {
         card.findViewById(R.id.sharear).performClick();
         assertTrue(nextStarted().getStringExtra(Intent.EXTRA_TEXT).startsWith("Aviso http://www.news.example/aviso\n\n"));
 
+        assertFalse(card.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         card.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(BBAdsInterstitialExternalActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(card.isFinishing());
