@@ -1,5 +1,6 @@
 package com.draravel.sdk.android.view.banner;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -501,8 +502,12 @@ public class BBAdsBannerExternal extends RelativeLayout {
                                 i.addCategory(Intent.CATEGORY_BROWSABLE);
                                 i.setComponent(null);
                                 i.setSelector(null);
-                                context.startActivity(i);
-                                reportClick(n);
+                                try {
+                                    context.startActivity(i);
+                                    reportClick(n);
+                                } catch (ActivityNotFoundException e) {
+                                    Log.d("BBAdsBannerExternal", "BBAdsBannerExternal no app opens " + url);
+                                }
                                 return true;
                             }
                         });

@@ -94,7 +94,9 @@ class BBAdsInterstitial(private val appKey: String, private val trafficDest: Tra
         var location = "??"
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // These listeners fill networkLocation and gpsLocation, but the request itself uses
-            // only the last known location read below.
+            // only the last known location read below. The previous load's listeners are removed
+            // first, so each load keeps one per provider.
+            stopLocationListeners(context)
             setUpLocationListeners(context)
             try {
                 val lastKnownLocation = getLastKnownLocation(context)
@@ -199,8 +201,8 @@ class BBAdsInterstitial(private val appKey: String, private val trafficDest: Tra
     fun show(context: Context) {
         if (mAdResponse != null) {
             interstitialExternal.showInterstitial()
+            listener?.onInterstitialShown(this@BBAdsInterstitial)
         }
-        listener?.onInterstitialShown(this@BBAdsInterstitial)
 
     }
 

@@ -75,8 +75,8 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // The music volume is captured once, here. The Facebook dismiss handler restores this
-        // value, so volume changes made after construction are lost.
+        // The music volume is captured here and again at each Facebook show; the Facebook
+        // dismiss handler restores it.
         nVolumenPrevioAlAd = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         k_mostre_la_mejor_interstitial = false;
@@ -202,8 +202,8 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
 
                 idinterstitialAdmob = k_AdId;
 
-                // The AdMob units request nothing here. Their first load comes from loadAd once
-                // EvaluaCargaTotal sees all responses.
+                // Each AdMob unit sends its first load here, as Facebook does, so its answer counts
+                // toward the responses EvaluaCargaTotal waits for.
                 this.interstitialAdmob = new InterstitialAd(context);
 
                 // set the ad unit ID
@@ -273,6 +273,8 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                     }
                 });
 
+                //requestAds
+                loadDirect(k_network);
 
                 break;
 
@@ -289,9 +291,7 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                         Log.d("BBAdsInterstitial", "BBAdsInterstitial Facebook Shown");
 
                         if (listener != null){
-                            // The display event is passed on through onBBAdsAdClose; no
-                            // onBBAdsAdShown call is made anywhere in the shown code.
-                            listener.onBBAdsAdClose("BBAdsInterstitial Facebook Shown");
+                            listener.onBBAdsAdShown("BBAdsInterstitial Facebook Shown");
                         }
 
                     }
@@ -434,6 +434,8 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                     }
                 });
 
+                //requestAds
+                loadDirect(k_network);
 
                 break;
 
@@ -506,6 +508,8 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                     }
                 });
 
+                //requestAds
+                loadDirect(k_network);
 
                 break;
 
@@ -737,6 +741,7 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         // The music stream is forced to a fixed level of 2 while the Facebook ad
                         // plays. onInterstitialDismissed restores nVolumenPrevioAlAd.
+                        nVolumenPrevioAlAd = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
 
                         k_mostre_la_mejor_interstitial = true;
@@ -798,7 +803,7 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                     mIntent.putExtra("AdvertisingId", cAdvertisingId);
                     // Starting an activity from the application context requires
                     // FLAG_ACTIVITY_NEW_TASK.
-                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.getApplicationContext().startActivity(mIntent);
                     k_mostre_la_mejor_interstitial = true;
 
@@ -822,7 +827,7 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
                     mIntent.putExtra("cLink", adResponse.getAd().getLink());
                     mIntent.putExtra("AdvertisingId", cAdvertisingId);
                     mIntent.putExtra("imageInterval", Integer.toString(adResponse.getAd().getImageInterval()));
-                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.getApplicationContext().startActivity(mIntent);
                     k_mostre_la_mejor_interstitial = true;
 

@@ -1,6 +1,7 @@
 package com.draravel.sdk.android.view.interstitial;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -133,8 +134,12 @@ public class BBAdsInterstitialExternalActivity extends Activity  {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
-                        reportClick();
+                        try {
+                            startActivity(intent);
+                            reportClick();
+                        } catch (ActivityNotFoundException e) {
+                            Log.d("BBAdsInterstitialExternalActivity", "no app opens " + url);
+                        }
                         return true;
                     }
                 });

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.beltatia.dolarnewsmx.R;
@@ -20,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,7 +75,7 @@ public class BBAdsBannerTest {
     }
 
     private static BBAdsBannerExternal mediate(BBAdsBanner banner, AdResponse ad) {
-        BBAdsBannerExternal external = new BBAdsBannerExternal(context(), ad.getAd().getWaterFall(), null, 0, ad.getAd().getIdentifiers(),
+        BBAdsBannerExternal external = new BBAdsBannerExternal(banner.getContext(), ad.getAd().getWaterFall(), null, 0, ad.getAd().getIdentifiers(),
                 ad.getAd().getPixel(), ad.getAd().getIframe(), "", ad, banner);
         banner.addView(external);
         external.load();
@@ -134,5 +138,16 @@ public class BBAdsBannerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertTrue(admobFirst.k_mostre_el_mejor_banner);
         assertEquals(1, admobFirst.getChildCount());
+    }
+
+    @Test
+    public void anIframeAdLinkThatNoAppOpensLeavesTheBannerUp() throws Exception {
+        AppHost.servers();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        BBAdsBanner banner = new BBAdsBanner(Robolectric.buildActivity(Activity.class).setup().get(), "YOUR_BBADS_APP_ID");
+        BBAdsBannerExternal external = mediate(banner, new AdResponse("7", new AdResponse.Ad("40", "40;bbads;7", "p",
+                "http://www.adserver.example/creatividades/anuncio.html", "", "", "", "", "", "l", 0)));
+        WebView web = (WebView) ((ViewGroup) external.getChildAt(1)).getChildAt(0);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.anunciante"));
     }
 }

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
 import com.beltatia.dolarnewsmx.R;
 import com.beltatia.dolarnewsmx.activities.AppHost;
+import com.draravel.sdk.android.api.dto.AdResponse;
 import com.draravel.sdk.android.exception.AppKeyException;
 import com.draravel.sdk.android.model.TrafficDestination;
 import com.draravel.sdk.android.security.EasyAES;
@@ -126,5 +130,26 @@ public class BBAdsInterstitialTest {
         assertEquals("http://www.adserver.example/creatividades/anuncio.html", shown.getStringExtra("cIframe"));
         assertNull(shown.getStringExtra("imageInterval"));
         assertNull(nextStarted());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView page = Robolectric.buildActivity(BBAdsInterstitialExternalActivity.class, shown).setup().get().findViewById(R.id.iframe);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=com.anunciante"));
+    }
+
+    @Test
+    public void admobUnitsSendTheirFirstLoadAndReloadsKeepOneLocationListenerPerProvider() throws Exception {
+        BBAdsInterstitialExternal external = new BBAdsInterstitialExternal(context(), null, 0);
+        AdResponse ad = new AdResponse("9", new AdResponse.Ad("1,14,15", "1;a;u1,14;a;u2,15;a;u3", "p", "", "", "", "", "", "", "l", 0));
+        external.Initialize(ad.getAd().getWaterFall(), ad.getAd().getIdentifiers(), "p", "", "", ad, null);
+        assertTrue(external.interstitialAdmob.isLoading());
+        assertTrue(external.interstitialAdmob2.isLoading());
+        assertTrue(external.interstitialAdmob3.isLoading());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        AppHost.servers();
+        loaded().loadAd(context());
+        LocationManager locations = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        assertEquals(1, shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 }
