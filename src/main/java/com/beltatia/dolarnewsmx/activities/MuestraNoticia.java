@@ -2,6 +2,7 @@ package com.beltatia.dolarnewsmx.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -343,7 +344,11 @@ public class MuestraNoticia extends Activity {
 
                     Intent i= new Intent("android.intent.action.VIEW",Uri.parse(url));
 
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("MuestraNoticia", "no app opens " + url);
+                    }
 
                     webview.loadUrl(page_url);
 

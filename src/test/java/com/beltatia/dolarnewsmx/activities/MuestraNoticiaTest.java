@@ -119,6 +119,10 @@ public class MuestraNoticiaTest {
         assertEquals("whatsapp://send?text=dolar", nextStarted().getData().toString());
         client.onLoadResource(web, "http://www.news.example/estilo.css");
         assertNull(nextStarted());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        client.onLoadResource(web, "tg://msg?text=dolar");
+        assertEquals(PESO, shadowOf(web).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         MuestraNoticia samsung = open(article("http://www.samsung.com/mx/nota.html")).get();
         WebView samsungWeb = samsung.findViewById(R.id.webpage);

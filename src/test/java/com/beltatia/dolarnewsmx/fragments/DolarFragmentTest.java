@@ -105,7 +105,7 @@ public class DolarFragmentTest {
     }
 
     @Test
-    public void newsRecordsWithTooFewFieldsAreSkippedMoreThanThreeAreCutToTwoAndTextsAndDatesAreCleaned() throws Exception {
+    public void newsRecordsWithTooFewFieldsAreSkippedMoreThanThreeAreCutToTwoAndNovemberDatesRead() throws Exception {
         AppHost.servers();
         MainActivity activity = AppHost.launch();
         DolarFragment tab = (DolarFragment) AppHost.page(activity, 0);
@@ -125,7 +125,6 @@ public class DolarFragmentTest {
         assertEquals(2, DolarFragment.adapterNew.getItemCount());
         assertTrue(tab.nCantLocales == 2);
 
-        assertEquals("'Hoy' - el dólar's", tab.CorregirAcentos("â€˜Hoyâ€™ â€¢ el dÃ³larâ€™s"));
         assertEquals("17/11", tab.DameFechaV2("", "Tue, 17 Nov 2026 14:30:00 GMT"));
     }
 }

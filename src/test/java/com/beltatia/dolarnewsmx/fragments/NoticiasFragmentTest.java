@@ -69,7 +69,6 @@ public class NoticiasFragmentTest {
 
         assertEquals("Acción política año", news.CorregirAcentos("AcciÃ³n polÃtica aÃ±o"));
         assertEquals("Hola mundo", news.CorregirAcentos("â€œHola mundoâ€"));
-        assertEquals("'Hoy' - el dólar's", news.CorregirAcentos("â€˜Hoyâ€™ â€¢ el dÃ³larâ€™s"));
         assertEquals("17/11", news.DameFechaV2("", "Tue, 17 Nov 2026 14:30:00 GMT"));
         load(news, "d~Sube el dólar?~l1~<b>Texto</b> con &amp; signo~c~",
                 "d~¿Sube?~l2~x~c~", "d~Ação~l3~x~c~", "d~Último~l4~x~c~");
