@@ -117,7 +117,7 @@ public class MuestraNoticia extends Activity {
         LOCAL_K_AD_MEDIADIOR = prefs.getString("cAdMediador", "G");
 
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -295,7 +295,7 @@ public class MuestraNoticia extends Activity {
                 // reloaded here, so the WebView stays on the article.
                 if (host != null && (host.equals("m.facebook.comSS") || host.equals("www.facebook.comSS") || host.contains("google"))) {
 
-                    Intent i= new Intent("android.intent.action.VIEW",Uri.parse(url));
+                    Intent i= new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 
                     startActivity(i);
 
@@ -310,7 +310,7 @@ public class MuestraNoticia extends Activity {
 
 
 
-                    Intent i= new Intent("android.intent.action.VIEW",Uri.parse(url));
+                    Intent i= new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 
                     startActivity(i);
 
@@ -342,7 +342,7 @@ public class MuestraNoticia extends Activity {
                 // not stay on a URL it cannot render.
                 if (scheme != null && (scheme.equalsIgnoreCase("whatsapp") || scheme.equalsIgnoreCase("mailto") || scheme.equalsIgnoreCase("tg"))) {
 
-                    Intent i= new Intent("android.intent.action.VIEW",Uri.parse(url));
+                    Intent i= new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 
                     try {
                         startActivity(i);

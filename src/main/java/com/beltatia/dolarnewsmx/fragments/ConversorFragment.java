@@ -91,7 +91,7 @@ public class ConversorFragment extends Fragment {
                 if (action == MotionEvent.ACTION_UP){
                     // setBackground exists only from API 16, so older devices use the deprecated
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT<16){
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                         valor1.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.layoutredondeado2soloborde));
                         valor2.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.layoutredondeado2soloborde2));
                     } else {
@@ -144,7 +144,7 @@ public class ConversorFragment extends Fragment {
             valor2.setOnTouchListener((v, event) -> {
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_UP){
-                    if (Build.VERSION.SDK_INT<16){
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                         valor2.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.layoutredondeado2soloborde));
                         valor1.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.layoutredondeado2soloborde2));
                     } else {

@@ -112,7 +112,7 @@ public class EasyAES {
             bytes = this.cipher.doFinal(bytes);
 
 // Base64 encode the encrypted bytes.
-            return new String(Base64.encode(bytes, 0), "UTF-8");
+            return new String(Base64.encode(bytes, Base64.DEFAULT), "UTF-8");
         }
         catch(Exception e){
 
@@ -124,7 +124,7 @@ public class EasyAES {
 
         try{
 
-            return decrypt(Base64.decode(text, 0));
+            return decrypt(Base64.decode(text, Base64.DEFAULT));
         }
         catch(Exception e){
 
