@@ -209,8 +209,8 @@ public class MainActivity extends AppCompatActivity
             CreoArchivoRss();
         }
 
-        final RelativeLayout splash = (RelativeLayout) findViewById(R.id.splash);
-        final RelativeLayout contenido = (RelativeLayout) findViewById(R.id.contenido);
+        final RelativeLayout splash = findViewById(R.id.splash);
+        final RelativeLayout contenido = findViewById(R.id.contenido);
 
         //cargo los ads en paralelo
         CargoAds();
@@ -250,20 +250,20 @@ public class MainActivity extends AppCompatActivity
 
         mContext = this;
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
 
         for (int t = 0; t < DolarType.getValues().size(); t++) {
             DolarType dolarType = DolarType.getValues().get(t);
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
     }
 
@@ -342,10 +342,10 @@ public class MainActivity extends AppCompatActivity
 
         lLL.addView(miBanneV2_Salir);
 
-        Button salahora = (Button) shareLayout.findViewById(R.id.salirahora);
+        Button salahora = shareLayout.findViewById(R.id.salirahora);
         salahora.setOnClickListener(view -> finish());
 
-        Button noSalir = (Button) shareLayout.findViewById(R.id.nosalir);
+        Button noSalir = shareLayout.findViewById(R.id.nosalir);
         noSalir.setOnClickListener(view -> dialog.dismiss());
 
 
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity
             startActivity(sendIntent);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity
             urlParameters.add(new BasicNameValuePair("t", "YOUR_SERVER_TOKEN"));
             httppost.setEntity(new UrlEncodedFormEntity(urlParameters));
 
-            HttpResponse responses = (HttpResponse) client_timeout.execute(httppost);
+            HttpResponse responses = client_timeout.execute(httppost);
             InputStream ips = responses.getEntity().getContent();
             BufferedReader buf = new BufferedReader(new InputStreamReader(ips));
             String sLinea = "";
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity
             urlParameters.add(new BasicNameValuePair("t", "YOUR_SERVER_TOKEN"));
             httppost.setEntity(new UrlEncodedFormEntity(urlParameters));
 
-            HttpResponse responses = (HttpResponse) client_timeout.execute(httppost);
+            HttpResponse responses = client_timeout.execute(httppost);
             InputStream ips = responses.getEntity().getContent();
             InputStreamReader is = new InputStreamReader(ips, StandardCharsets.UTF_8);
 
@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity
     {
         double dAbs = Math.abs(d);
         int i  = (int) dAbs;
-        double result = dAbs - (double) i;
+        double result = dAbs - i;
         if(result<0.5){
             return d<0 ? -i : i;
         }else{

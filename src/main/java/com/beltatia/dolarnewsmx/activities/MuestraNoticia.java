@@ -104,7 +104,7 @@ public class MuestraNoticia extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.browse_noticia);
 
-        ImageView back =  (ImageView) findViewById(R.id.backdetalle);
+        ImageView back =  findViewById(R.id.backdetalle);
         back.setOnClickListener(new OnClickListener() {
             public void onClick(View currentButton) {
                 evaluaBack();
@@ -141,7 +141,7 @@ public class MuestraNoticia extends Activity {
         mTracker.setScreenName(page_url);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        ImageView shareritoini =  (ImageView) findViewById(R.id.sharear2);
+        ImageView shareritoini =  findViewById(R.id.sharear2);
 
         final Handler hdl = new Handler();
 
@@ -215,7 +215,7 @@ public class MuestraNoticia extends Activity {
             });
         }
 
-        final WebView webview = (WebView) findViewById(R.id.webpage);
+        final WebView webview = findViewById(R.id.webpage);
 
         // A fixed mobile user agent is sent on every device.
         webview.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 4.4.4; One Build/KTU84L.H4) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/36.0.1985.135 Mobile Safari/537.36");

@@ -110,7 +110,7 @@ public class PreMuestraContenido extends Activity{
 
         final  PreMuestraContenido contenido = PreMuestraContenido.this;
 
-        ImageView backdetalle = (ImageView) findViewById(R.id.backdetalle);
+        ImageView backdetalle = findViewById(R.id.backdetalle);
         backdetalle.setOnClickListener(v -> {
             contenido.evaluaBack( );
 
@@ -139,9 +139,9 @@ public class PreMuestraContenido extends Activity{
         desde = intent.getStringExtra("desde");
 
 
-        layoutBannerPrincipal = (RelativeLayout) findViewById(R.id.layoutCuadradoPrincipal);
-        separardo_0 = (LinearLayout) findViewById(R.id.separardo_0);
-        pbHeaderProgressAd = (ProgressBar) findViewById(R.id.pbHeaderProgressAd);
+        layoutBannerPrincipal = findViewById(R.id.layoutCuadradoPrincipal);
+        separardo_0 = findViewById(R.id.separardo_0);
+        pbHeaderProgressAd = findViewById(R.id.pbHeaderProgressAd);
         pbHeaderProgressAd.setVisibility(View.VISIBLE);
 
         // Any failure in here, such as fewer than four fields or a missing page_url, silently
@@ -163,20 +163,20 @@ public class PreMuestraContenido extends Activity{
             }
             KK_LOCAL_LINK = K_LOCAL_LINK;
 
-            ImageView iv = (ImageView) findViewById(R.id.cellimagepre);
+            ImageView iv = findViewById(R.id.cellimagepre);
             Picasso.get().load(K_LOCAL_COVER_URL).resize(nCanvasW,0).placeholder(   new BitmapDrawable(getResources(), bCargaGrande) ).into(iv );
 
-            final TextView cellitempre = (TextView) findViewById(R.id.titlepre);
+            final TextView cellitempre = findViewById(R.id.titlepre);
             cellitempre.setText(K_LOCAL_TITLE);
 
-            final TextView cellpubdatepre = (TextView) findViewById(R.id.pub_datepre);
+            final TextView cellpubdatepre = findViewById(R.id.pub_datepre);
             cellpubdatepre.setText(K_LOCAL_PUBDATE);
             if (cellpubdatepre.getText().toString().length()>49){
                 cellitempre.setText(cellitempre.getText().toString() + "\n" );
             }
 
             if ( !K_LOCAL_DESCRIPTION2.isEmpty() ) {
-                final TextView cellitem2 = (TextView) findViewById(R.id.linkpre);
+                final TextView cellitem2 = findViewById(R.id.linkpre);
 
                 // Only a page_url containing "http" makes the description tappable; otherwise it
                 // is plain text.
@@ -214,7 +214,7 @@ public class PreMuestraContenido extends Activity{
                     cellitem2.setTextSize(21);
                     cellitempre.setVisibility(View.GONE);
                     iv.setVisibility(View.GONE);
-                    RelativeLayout iv2 = (RelativeLayout) findViewById(R.id.tituloadentropre);
+                    RelativeLayout iv2 = findViewById(R.id.tituloadentropre);
                     iv2.setBackgroundColor( Color.rgb(146,28,1));
                     // The flag form of fromHtml needs API 24. Field text is inserted unescaped, so
                     // any markup in it is rendered.
@@ -231,13 +231,13 @@ public class PreMuestraContenido extends Activity{
             }
 
 
-            ScrollView scrollview = (ScrollView) findViewById(R.id.scrollpre);
+            ScrollView scrollview = findViewById(R.id.scrollpre);
             // Letting the scroll view take focus before its children keeps a focusable child from
             // taking focus first.
             scrollview.setFocusableInTouchMode(true);
             scrollview.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
-            ImageView shareimagepre = (ImageView) findViewById(R.id.sharear);
+            ImageView shareimagepre = findViewById(R.id.sharear);
             shareimagepre.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -262,9 +262,9 @@ public class PreMuestraContenido extends Activity{
 
         // Content stays hidden behind the splash for 3500 ms, whether or not the setup above
         // succeeded.
-        final ScrollView scrollpre = (ScrollView) findViewById(R.id.scrollpre);
+        final ScrollView scrollpre = findViewById(R.id.scrollpre);
         scrollpre.setVisibility(View.GONE);
-        final RelativeLayout splash = (RelativeLayout) findViewById(R.id.splash);
+        final RelativeLayout splash = findViewById(R.id.splash);
         splash.setVisibility(View.VISIBLE);
 
 

@@ -81,10 +81,10 @@ public class DolarFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.solapa_dolar, container, false);
         // The field is static, so the most recently created view becomes the banner's slot.
-        layoutBannerPrincipalAd = (RelativeLayout) rootView.findViewById(R.id.layoutCuadradoPrincipal);
-        graph = (GraphView) rootView.findViewById(R.id.graph);
-        compra = (TextView) rootView.findViewById(R.id.compra);
-        venta = (TextView) rootView.findViewById(R.id.venta);
+        layoutBannerPrincipalAd = rootView.findViewById(R.id.layoutCuadradoPrincipal);
+        graph = rootView.findViewById(R.id.graph);
+        compra = rootView.findViewById(R.id.compra);
+        venta = rootView.findViewById(R.id.venta);
 
 
         // Prices and chart are drawn only when quote data is already loaded; otherwise the views
@@ -99,7 +99,7 @@ public class DolarFragment extends Fragment {
         CargoNoticias();
         PasoAlAdapter();
         //código para dar echo del recyler view
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -138,17 +138,17 @@ public class DolarFragment extends Fragment {
             }
         });
 
-        TextView tvVerMas = (TextView)rootView.findViewById(R.id.vermas);
+        TextView tvVerMas = rootView.findViewById(R.id.vermas);
         tvVerMas.setOnClickListener(v -> {
             // Targets are offsets past the tab pages: size()+2 for vermas, size()+1 for
             // historicoMas, size() for convertir. With 3 tabs these are pages 5, 4 and 3.
             MainActivity.viewPager.setCurrentItem((MainActivity.tabs.size() + 2));
         });
-        TextView tvHistoricoMas = (TextView)rootView.findViewById(R.id.historicoMas);
+        TextView tvHistoricoMas = rootView.findViewById(R.id.historicoMas);
         tvHistoricoMas.setOnClickListener(v -> {
             MainActivity.viewPager.setCurrentItem((MainActivity.tabs.size() + 1));
         });
-        TextView tvConvertidor = (TextView)rootView.findViewById(R.id.convertir);
+        TextView tvConvertidor = rootView.findViewById(R.id.convertir);
         tvConvertidor.setOnClickListener(v -> {
             MainActivity.viewPager.setCurrentItem(MainActivity.tabs.size());
         });

@@ -61,10 +61,10 @@ public class DolarGenericoFragment extends Fragment {
     {
         //referenciamos al archivo xml
         rootView = inflater.inflate(R.layout.solapa_dolar_generico, container, false);
-        layoutBannerPrincipalAd = (RelativeLayout) rootView.findViewById(R.id.layoutCuadradoPrincipal);
-        graph = (GraphView) rootView.findViewById(R.id.graph);
-        compra = (TextView) rootView.findViewById(R.id.compra);
-        venta = (TextView) rootView.findViewById(R.id.venta);
+        layoutBannerPrincipalAd = rootView.findViewById(R.id.layoutCuadradoPrincipal);
+        graph = rootView.findViewById(R.id.graph);
+        compra = rootView.findViewById(R.id.compra);
+        venta = rootView.findViewById(R.id.venta);
 
         // Prices and chart are drawn only when quote data is already loaded.
         if(DolarUtils.dolarValuesCompra.size()>0){

@@ -60,7 +60,7 @@ public class HistoricoFragment extends Fragment {
         CargoHistoricos();
         PasoAlAdapter();
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());

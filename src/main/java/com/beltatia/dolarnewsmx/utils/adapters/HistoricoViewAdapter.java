@@ -129,9 +129,9 @@ public class HistoricoViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         private TextView ventahistorico;
         HistoricoItemViewHolder(View rowView) {
             super(rowView);
-            fechahistorico= (TextView) rowView.findViewById(R.id.fechahistorico);
-            comprahistorico= (TextView) rowView.findViewById(R.id.comprahistorico);
-            ventahistorico= (TextView) rowView.findViewById(R.id.ventahistorico);
+            fechahistorico= rowView.findViewById(R.id.fechahistorico);
+            comprahistorico= rowView.findViewById(R.id.comprahistorico);
+            ventahistorico= rowView.findViewById(R.id.ventahistorico);
 
         }
     }
@@ -143,7 +143,7 @@ public class HistoricoViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         BannerItemViewHolder(View rowView) {
             super(rowView);
 
-            banner = (LinearLayout) rowView.findViewById(R.id.layoutCuadradoPrincipal);
+            banner = rowView.findViewById(R.id.layoutCuadradoPrincipal);
 
 
         }

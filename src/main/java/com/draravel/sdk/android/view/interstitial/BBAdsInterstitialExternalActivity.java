@@ -83,13 +83,13 @@ public class BBAdsInterstitialExternalActivity extends Activity  {
         // NumberFormatException here.
         if( i.getStringExtra("imageInterval") != null ) {
             imageInterval = i.getStringExtra("imageInterval");
-            ViewFlipper viewFlipper = (ViewFlipper) findViewById(R.id.ad_flipper);
+            ViewFlipper viewFlipper = findViewById(R.id.ad_flipper);
             viewFlipper.setFlipInterval(Integer.valueOf(imageInterval));
         }
 
 
 
-        ImageView iv_pixel = (ImageView) findViewById(R.id.pixelsalida);
+        ImageView iv_pixel = findViewById(R.id.pixelsalida);
         iv_pixel.setVisibility(View.VISIBLE);
 
 
@@ -112,7 +112,7 @@ public class BBAdsInterstitialExternalActivity extends Activity  {
             } else {
 
 
-                WebView webView = (WebView) findViewById(R.id.iframe);
+                WebView webView = findViewById(R.id.iframe);
                 webView.getSettings().setJavaScriptEnabled(true);
                 // Page script reaches this object as window.HTMLOUT.
                 webView.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
@@ -168,11 +168,11 @@ public class BBAdsInterstitialExternalActivity extends Activity  {
     private void MuestroAdByImages()
     {
 
-        ImageView image = (ImageView) findViewById(R.id.ad_image);
-        ImageView image2 = (ImageView) findViewById(R.id.ad_image2);
-        ImageView image3 = (ImageView) findViewById(R.id.ad_image3);
-        ImageView image4 = (ImageView) findViewById(R.id.ad_image4);
-        ImageView image5 = (ImageView) findViewById(R.id.ad_image5);
+        ImageView image = findViewById(R.id.ad_image);
+        ImageView image2 = findViewById(R.id.ad_image2);
+        ImageView image3 = findViewById(R.id.ad_image3);
+        ImageView image4 = findViewById(R.id.ad_image4);
+        ImageView image5 = findViewById(R.id.ad_image5);
 
         Glide.with(BBAdsInterstitialExternalActivity.this).load(cUrlImagen).into(image);
         Glide.with(BBAdsInterstitialExternalActivity.this).load(cUrlImagen2).into(image2);
@@ -239,7 +239,7 @@ public class BBAdsInterstitialExternalActivity extends Activity  {
 
 
 
-        ImageView close_button = (ImageView) findViewById(R.id.close_button);
+        ImageView close_button = findViewById(R.id.close_button);
         close_button.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 finish();
