@@ -481,7 +481,6 @@ public class MainActivity extends AppCompatActivity
                             continue;
                         }else{
                             K_REG_NOTICIA[nCantRegistrosNoticias] = jsonTextRecuperado;
-                            String[] arrayPartido = K_REG_NOTICIA[nCantRegistrosNoticias].split("~");
                             nCantRegistrosNoticias = nCantRegistrosNoticias + 1;
                         }
                     }

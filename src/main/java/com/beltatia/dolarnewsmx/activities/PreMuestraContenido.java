@@ -108,11 +108,9 @@ public class PreMuestraContenido extends Activity{
             window.setStatusBarColor( Color.rgb(30,36,124));
         }
 
-        final  PreMuestraContenido contenido = PreMuestraContenido.this;
-
         ImageView backdetalle = findViewById(R.id.backdetalle);
         backdetalle.setOnClickListener(v -> {
-            contenido.evaluaBack( );
+            evaluaBack( );
 
         });
 
@@ -148,7 +146,7 @@ public class PreMuestraContenido extends Activity{
         // skips the rest of the content setup. The splash sequence below still runs.
         try {
             // Fields: pub date ~ title ~ link ~ cover url [~ description]
-            String[] noticia; noticia = string_noticia.split("~");
+            String[] noticia = string_noticia.split("~");
 
             // split cuts at every "~" and drops trailing empty fields. "d~t~l~c~" yields four
             // fields, so the description stays empty, and a description containing "~" keeps only

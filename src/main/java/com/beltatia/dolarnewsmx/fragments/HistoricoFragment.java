@@ -190,7 +190,6 @@ public class HistoricoFragment extends Fragment {
         // The row count comes from the date list alone. The buy and sell lists are expected to
         // match it index for index.
         nCantRegistrosHistoricos = DolarUtils.dolarHistorico.get(DolarType.BANXICO).size();
-        int nCHA = nCantRegistrosHistoricos;
 
 
         return true;

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * Builds the news list from MainActivity's "~"-separated records, with one banner entry and a
@@ -159,7 +160,7 @@ public class NoticiasFragment extends Fragment {
                 String K_CORREGIDO_C = CorregirAcentos(K_REG_NOTICIA_DESCRIPCION);
                 // Jsoup's text() drops tags and turns entities into plain characters, so the
                 // stored description holds no markup. The title is not parsed this way.
-                org.jsoup.nodes.Document docDesc = Jsoup.parse(K_CORREGIDO_C);
+                Document docDesc = Jsoup.parse(K_CORREGIDO_C);
                 K_CORREGIDO_C = docDesc.text();
 
                 LOCAL_PUB_DATE[nCantLocales] = K_REG_NOTICIA_PUB_DATE;
@@ -475,7 +476,6 @@ public class NoticiasFragment extends Fragment {
         // read next must not exceed that array's length.
         K_REG_NOTICIA = MainActivity.K_REG_NOTICIA;
         nCantRegistrosNoticias = MainActivity.nCantRegistrosNoticias;
-        int nCNoti = nCantRegistrosNoticias;
 
         return true;
 

@@ -47,8 +47,7 @@ public class HistoricoViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.historico_row, parent, false);
 
-                holder = new com.beltatia.dolarnewsmx.utils.adapters.
-                        HistoricoViewAdapter.HistoricoItemViewHolder(view);
+                holder = new HistoricoItemViewHolder(view);
                 break;
             case BANNER_AD_VIEW_TYPE:
                 view = LayoutInflater.from(parent.getContext())

@@ -169,7 +169,7 @@ public class NoticiasViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // into view.
                             if(urlimage.contains("vaciohttp")) {
                                 // No image available: pick one of the generic newspaper pictures at random
-                                int nImg = new Random().nextInt(10)+0;
+                                int nImg = new Random().nextInt(10);
                                 int nRscImag = R.drawable.diario1;
                                 if(nImg == 0){
                                     nRscImag = R.drawable.diario1;
@@ -225,7 +225,7 @@ public class NoticiasViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             if(urlimage.contains("vaciohttp")) {
                                 // No image available: pick one of the generic newspaper pictures at random
-                                int nImg = new Random().nextInt(10)+0;
+                                int nImg = new Random().nextInt(10);
                                 int nRscImag = R.drawable.diario1;
                                 if(nImg == 0){
                                     nRscImag = R.drawable.diario1;

@@ -467,7 +467,7 @@ public class BBAdsBannerExternal extends RelativeLayout {
                     }).start();
                     ImageView imgBanner = new ImageView(this.context);
                     imgBanner.setVisibility(View.VISIBLE);
-                    java.sql.Timestamp ts = new java.sql.Timestamp(System.currentTimeMillis());
+                    Timestamp ts = new Timestamp(System.currentTimeMillis());
                     String cTimeStamp=Long.toString(ts.getTime());
                     // Replaces the placeholder with the current time in epoch milliseconds. The
                     // field itself is overwritten, so a second show finds no placeholder left.

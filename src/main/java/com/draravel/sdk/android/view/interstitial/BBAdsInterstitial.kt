@@ -238,8 +238,7 @@ class BBAdsInterstitial(private val appKey: String, private val trafficDest: Tra
         val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // getBestProvider only considers enabled providers and may return null. loadAd turns any
         // exception from this lookup into "??".
-        val l: Location? = lm.getLastKnownLocation(lm.getBestProvider(Criteria(), true))
-        return l
+        return lm.getLastKnownLocation(lm.getBestProvider(Criteria(), true))
     }
 
     @SuppressLint("MissingPermission")

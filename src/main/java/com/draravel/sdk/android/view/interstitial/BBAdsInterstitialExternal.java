@@ -130,8 +130,7 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
 
         //requestAds
         for (int i = 0; i < this.adNetwork.length; i++){
-            int k_networkP = this.adNetwork[i];
-            inicializeDirect(k_networkP);
+            inicializeDirect(this.adNetwork[i]);
         }
 
     }
@@ -626,9 +625,7 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
     public void loadAd(){
 
         for (int i = 0; i < this.adNetwork.length; i++){
-            int k_networkP = this.adNetwork[i];
-
-            loadDirect(k_networkP);
+            loadDirect(this.adNetwork[i]);
         }
 
     }
@@ -698,8 +695,7 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
             // The flag stops the loop at the first network that actually shows, so the order of
             // the adNetwork string decides priority.
             if (k_mostre_la_mejor_interstitial != true){
-                int k_networkP = this.adNetwork[i];
-                showInterstitialDirect(k_networkP, context);
+                showInterstitialDirect(this.adNetwork[i], context);
             }
 
         }
