@@ -177,7 +177,7 @@ public class MuestraNoticia extends Activity {
             final String K_LOCAL_ID = r[0];
             final String K_LOCAL_TITLE = r[1];
             final String K_LOCAL_LINK = r[2];
-            String chicaca = r[3];
+            String extra = r[3];
             if (r.length>4) {
                 final String imagenlocal = r[4];
             }

@@ -212,8 +212,8 @@ public class PreMuestraContenido extends Activity{
                     cellitem2.setTextSize(21);
                     cellitempre.setVisibility(View.GONE);
                     iv.setVisibility(View.GONE);
-                    RelativeLayout iv2 = findViewById(R.id.tituloadentropre);
-                    iv2.setBackgroundColor( Color.rgb(146,28,1));
+                    RelativeLayout tituloadentropre = findViewById(R.id.tituloadentropre);
+                    tituloadentropre.setBackgroundColor( Color.rgb(146,28,1));
                     // The flag form of fromHtml needs API 24. Field text is inserted unescaped, so
                     // any markup in it is rendered.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

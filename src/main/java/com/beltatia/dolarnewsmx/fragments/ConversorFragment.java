@@ -215,7 +215,7 @@ public class ConversorFragment extends Fragment {
         valores.setAdapter(dataAdapter);
         valores.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 DolarType dolarType = DolarType.parseDolarType(valores.getSelectedItem().toString());
                 // The average rate is the midpoint of buy and sell. For example, buy 17.00 and
                 // sell 17.40 give 17.20.
@@ -253,7 +253,7 @@ public class ConversorFragment extends Fragment {
             }
             
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 // Falls back to the first dollar type so a rate is always selected.
                 valores.setSelection(0);
             }

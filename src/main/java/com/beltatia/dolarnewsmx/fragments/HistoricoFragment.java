@@ -128,13 +128,13 @@ public class HistoricoFragment extends Fragment {
                  // The three lists are read at the same index. If any of them is shorter, the
                  // exception skips the row and nCantLocales does not advance, so the LOCAL_ arrays
                  // stay packed.
-                 String DATOS_PSULT = DolarUtils.dolarValuesCompraHistorico.get(DolarType.BANXICO).get(nI);
-                 String DATOS_PSULTV = DolarUtils.dolarValuesVentaHistorico.get(DolarType.BANXICO).get(nI);
-                 String DATOS_PSULTF = DolarUtils.dolarHistorico.get(DolarType.BANXICO).get(nI);
+                 String datoCompra = DolarUtils.dolarValuesCompraHistorico.get(DolarType.BANXICO).get(nI);
+                 String datoVenta = DolarUtils.dolarValuesVentaHistorico.get(DolarType.BANXICO).get(nI);
+                 String datoFecha = DolarUtils.dolarHistorico.get(DolarType.BANXICO).get(nI);
 
-                 LOCAL_FECHA[nCantLocales] = DATOS_PSULTF;
-                 LOCAL_COMPRA[nCantLocales] = "$ " + DATOS_PSULT;
-                 LOCAL_VENTA[nCantLocales] = "$ " + DATOS_PSULTV;
+                 LOCAL_FECHA[nCantLocales] = datoFecha;
+                 LOCAL_COMPRA[nCantLocales] = "$ " + datoCompra;
+                 LOCAL_VENTA[nCantLocales] = "$ " + datoVenta;
 
                  nCantLocales++;
 

@@ -20,7 +20,7 @@ public class HistoricoViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final Context context;
 
     private OnItemClicked onClick;
-    private static final int NOTICIA_ITEM_CH_VIEW_TYPE = 1;
+    private static final int HISTORICO_ITEM_VIEW_TYPE = 1;
     private static final int BANNER_AD_VIEW_TYPE = 2;
 
 
@@ -43,7 +43,7 @@ public class HistoricoViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder holder;
         View view;
         switch (viewType) {
-            case NOTICIA_ITEM_CH_VIEW_TYPE:
+            case HISTORICO_ITEM_VIEW_TYPE:
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.historico_row, parent, false);
 
@@ -69,7 +69,7 @@ public class HistoricoViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        if (this.getItemViewType(position) != NOTICIA_ITEM_CH_VIEW_TYPE) {
+        if (this.getItemViewType(position) != HISTORICO_ITEM_VIEW_TYPE) {
 
             try {
 
@@ -117,7 +117,7 @@ public class HistoricoViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             // fixed ad at index 5
 
             return (position == 5) ? BANNER_AD_VIEW_TYPE :
-                    NOTICIA_ITEM_CH_VIEW_TYPE;
+                    HISTORICO_ITEM_VIEW_TYPE;
 
 
     }

@@ -580,8 +580,8 @@ public class BBAdsBannerExternal extends RelativeLayout {
         RetrofitClient.Companion.reportShow(encryptedMessage);
     }
 
-    private void reportClick(int k) {
-        final String message = "AppPackage=" + context.getPackageName() + "&AppKey=" + "NO_APLICA" + "&AdId=" + this.adResponse.getAdId() +"&AdvertisingId=" + this.cAdvertisingId + "&cpmId=" + k;
+    private void reportClick(int cpmId) {
+        final String message = "AppPackage=" + context.getPackageName() + "&AppKey=" + "NO_APLICA" + "&AdId=" + this.adResponse.getAdId() +"&AdvertisingId=" + this.cAdvertisingId + "&cpmId=" + cpmId;
         final String encryptedMessage = EasyAES.encryptString(message).replace("\n", "");
         RetrofitClient.Companion.reportClick(encryptedMessage);
     }
