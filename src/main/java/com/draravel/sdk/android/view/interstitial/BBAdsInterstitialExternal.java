@@ -165,11 +165,11 @@ public class BBAdsInterstitialExternal extends RelativeLayout {
         //obtenemos el appId
         for (int i =0; i < identifiers.length; i++){
 
-            // Integer.valueOf throws if the first field is not numeric. When several entries share
+            // Integer.parseInt throws if the first field is not numeric. When several entries share
             // a network, the last one wins. A missing appId or adId field leaves that value empty.
             k_splited = identifiers[i].split(";");
 
-            if (Integer.valueOf(k_splited[0]).intValue() == k_network){
+            if (Integer.parseInt(k_splited[0]) == k_network){
 
                 try {
                     k_AppId = k_splited[1];
